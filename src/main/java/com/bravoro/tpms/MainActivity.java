@@ -563,6 +563,7 @@ public class MainActivity  extends AndroidApplication implements SensorEventList
     	// lang_select indexes every TXT_ pair, so it must be 0 or 1. It loads as 0 when nothing is
     	// saved, while the field starts at 1.
     	me.lang_select = settings.getInt("lang_select", 0);
+    	FirstGame.me.game_menu.UpdateLang();
     	
     	Log.d(TAG,"LoadGame p="+unit_p+",t="+unit_t);
 	}

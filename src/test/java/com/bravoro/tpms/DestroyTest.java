@@ -1,0 +1,24 @@
+package com.bravoro.tpms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DestroyTest {
+  @Test
+  public void leavingSavesTheSettingsAndClosesBluetooth() {
+    MainActivity app = App.connect();
+    FirstGame.me.car.car_index = 4;
+    StartApp.app.pause().stop().destroy();
+
+    assertEquals(4, App.settings().getInt("car_index", 0));
+    assertFalse(app.bluetooth.isReady());
+    assertTrue(ShadowToast.showedToast("Bluetooth Disconnect"));
+  }
+}
