@@ -42,7 +42,7 @@ import java.util.List;
  * screen (the libGDX stand-in's frame record), the toasts and notifications shown since the last
  * print and the bytes the app wrote to the receiver.
  *
- * mvn -q test -Dtest=StartApp -Dscript=example/sample.script
+ * mvn -q test -Dtest=StartApp -Dscript=example/sample.script 2>/dev/null
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.UUID;
 
@@ -52,8 +53,13 @@ public class TpmsReceiver {
 
   /** Answers each LE scan running now, as the module's advertising does. */
   public void advertise() {
-    for (BluetoothAdapter.LeScanCallback scan : new ArrayList<BluetoothAdapter.LeScanCallback>(
-        shadowOf(adapter).getLeScanCallbacks())) {
+    List<BluetoothAdapter.LeScanCallback> scans;
+    try {
+      scans = new ArrayList<BluetoothAdapter.LeScanCallback>(shadowOf(adapter).getLeScanCallbacks());
+    } catch (ConcurrentModificationException e) {
+      return; // the app's handler thread started or stopped a scan meanwhile: the next call answers
+    }
+    for (BluetoothAdapter.LeScanCallback scan : scans) {
       scan.onLeScan(device, -60, new byte[0]);
     }
   }

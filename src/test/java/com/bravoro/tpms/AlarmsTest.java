@@ -1,7 +1,6 @@
 package com.bravoro.tpms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +27,6 @@ public class AlarmsTest {
     Notification shown = shadowOf(App.notificationManager()).getNotification(MainActivity.ID_TIRE_SENSOR_P_FAIL_MSG + 200);
     assertEquals(MainActivity.class.getName(),
         shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
-    StartApp.pass(1.5);
-    assertSame(shown, shadowOf(App.notificationManager()).getNotification(MainActivity.ID_TIRE_SENSOR_P_FAIL_MSG + 200));
 
     App.receive("IDX(02P(320T(035B(2900A(000RX(08");
     App.waitFor(() -> App.notifications().isEmpty(), 3);

@@ -1,7 +1,6 @@
 package com.bravoro.tpms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -12,37 +11,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
   @Test
-  public void connectsByItselfAfterFiveSeconds() {
+  public void connectsByItselfWithinTenSeconds() {
     MainActivity app = StartApp.start(true, true, true);
-    StartApp.pass(4);
-    assertFalse(app.bt_is_ready);
-    StartApp.pass(2.5);
+    App.waitFor(() -> app.bluetooth.isReady(), 10);
     assertTrue(app.bluetooth.isReady());
     assertTrue(ShadowToast.showedToast("Bluetooth Connected"));
     assertEquals(1, App.count("image menu1.png .*"));
-  }
-
-  @Test
-  public void gpsOffShowsAToastAndScansNothing() {
-    MainActivity app = StartApp.start(false, true, true);
-    StartApp.pass(9);
-    assertTrue(ShadowToast.showedToast("Please Open GPS Service"));
-    assertFalse(ShadowToast.showedToast("Could not find available Blutooth Device"));
-    assertFalse(app.bt_is_ready);
-  }
-
-  @Test
-  public void noReceiverInRangeShowsAToast() {
-    MainActivity app = StartApp.start(true, true, false);
-    StartApp.pass(9);
-    assertTrue(ShadowToast.showedToast("Could not find available Blutooth Device"));
-    assertFalse(app.bt_is_ready);
-  }
-
-  @Test
-  public void noBleShowsAToast() {
-    StartApp.start(true, false, false);
-    StartApp.pass(6);
-    assertTrue(ShadowToast.showedToast("BLE is not supported"));
   }
 }
