@@ -21,7 +21,7 @@ public class BitmapFont {
 
 	private final Map<Integer, Integer> advances = new HashMap<Integer, Integer>();
 	private float capHeight;
-	private float scaleX = 1, scaleY = 1;
+	private float scale = 1;
 	private final Color color = new Color(1, 1, 1, 1);
 
 	/** The page image is the one the .fnt names, beside it. */
@@ -51,12 +51,12 @@ public class BitmapFont {
 	}
 
 	public void setScale(float scale) {
-		scaleX = scaleY = scale;
+		this.scale = scale;
 	}
 
 	/** Adds to the current scale. */
 	public void scale(float amount) {
-		setScale(scaleX + amount);
+		setScale(scale + amount);
 	}
 
 	public void setColor(Color color) {
@@ -67,9 +67,9 @@ public class BitmapFont {
 		TextBounds bounds = new TextBounds();
 		for (int i = 0; i < str.length(); i++) {
 			Integer advance = advances.get((int) str.charAt(i));
-			bounds.width += advance == null ? 0 : advance * scaleX;
+			bounds.width += advance == null ? 0 : advance * scale;
 		}
-		bounds.height = capHeight * scaleY;
+		bounds.height = capHeight * scale;
 		return bounds;
 	}
 
