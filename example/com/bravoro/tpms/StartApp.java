@@ -118,12 +118,17 @@ public class StartApp {
       }
     }
     for (byte[] bytes : receiver.takeWritten()) {
-      StringBuilder hex = new StringBuilder();
-      for (byte b : bytes) {
-        hex.append(String.format(" %02X", b));
-      }
-      System.out.println("written to the receiver:" + hex);
+      System.out.println("written to the receiver: " + hex(bytes));
     }
+  }
+
+  /** The bytes in hex, such as "1B 01". */
+  public static String hex(byte[] bytes) {
+    StringBuilder hex = new StringBuilder();
+    for (byte b : bytes) {
+      hex.append(String.format(" %02X", b));
+    }
+    return hex.toString().trim();
   }
 
   @Test

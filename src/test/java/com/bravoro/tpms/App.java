@@ -89,9 +89,7 @@ class App {
   static String written() {
     StringBuilder hex = new StringBuilder();
     for (byte[] bytes : StartApp.receiver.takeWritten()) {
-      for (byte b : bytes) {
-        hex.append(String.format("%02X ", b));
-      }
+      hex.append(' ').append(StartApp.hex(bytes));
     }
     return hex.toString().trim();
   }
