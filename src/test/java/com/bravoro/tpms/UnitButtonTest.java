@@ -26,7 +26,7 @@ public class UnitButtonTest {
     App.tap("English");
     App.tap("Chinese");
     StartApp.pass(0.2);
-    assertEquals(1, App.count("text \"\u85cd\u7259\" .*"));
+    assertEquals(1, App.count("text \"\u85cd\u7259\" \\d+,\\d+ [1-9]\\d*x.*"));
     assertEquals(0, App.count("text \"Bluetooth\" .*"));
     assertEquals(1, App.settings().getInt("lang_select", 0));
   }
