@@ -33,6 +33,7 @@ import java.util.UUID;
  * for the caller. It answers nothing by itself.
  */
 public class TpmsReceiver {
+  static final String ADDRESS = "20:C3:8F:0A:11:42";
   private static final UUID SERIAL_SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
   private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
@@ -46,7 +47,7 @@ public class TpmsReceiver {
 
   public TpmsReceiver(Context context) {
     adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-    device = adapter.getRemoteDevice("20:C3:8F:0A:11:42");
+    device = adapter.getRemoteDevice(ADDRESS);
     shadowOf(device).setName("BOLUTEK-TPMS");
     shadowOf(device).setGattConnectionInterceptor(this::connected);
   }

@@ -156,8 +156,8 @@ public class BluetoothLedDriver extends Activity {
     // Duplicate reports of one device during a scan are dropped here.
     if (!mLeDevices.contains(device)) {
       mLeDevices.add(device);
-      // These are overwritten for every new device. onServiceConnected reads mDeviceAddress later,
-      // when binding completes.
+      // These are overwritten for every new device. onServiceConnected connects to the device
+      // that StartConnection was given, not to mDeviceAddress.
       mDeviceName = device.getName();
       mDeviceAddress = device.getAddress();
       Log.d("addDevice", "mDeviceName:" + mDeviceName + ",mDeviceAddress:" + mDeviceAddress);
@@ -183,7 +183,7 @@ public class BluetoothLedDriver extends Activity {
   // ************************************************* //
   // * Service Connect                               * //
   // ************************************************* //
-  void StartConnection(BluetoothDevice device) {
+  void StartConnection(final BluetoothDevice device) {
     // Each call makes a new connection object. close() unbinds only the one held here.
     if (mServiceConnection != null) mServiceConnection = null;
     mServiceConnection = new ServiceConnection() {
@@ -196,10 +196,11 @@ public class BluetoothLedDriver extends Activity {
         if (mBluetoothLeService.initialize() == false) {
           Log.e("StartConnection", "Unable to initialize Bluetooth");
           finish();
+          return;
         }
 
-        // address from addDevice
-        mBluetoothLeService.connect(mDeviceAddress);
+        // address of the matching device, as later scan results overwrite mDeviceAddress
+        mBluetoothLeService.connect(device.getAddress());
         Log.d("StartConnection", "onServiceConnected");
         // Called once connect is requested; mConnected turns true only on the later
         // ACTION_GATT_CONNECTED broadcast.
@@ -266,8 +267,9 @@ public class BluetoothLedDriver extends Activity {
   // ************************************************* //
   public void sendData(byte buf[])
   {
-    // While not connected the buffer is dropped without notice.
-    if (mConnected == true) {
+    // While not connected, or before the serial characteristic is found, the buffer is dropped
+    // without notice.
+    if (mConnected == true && characteristicTX != null) {
       Log.d("BluetoothLedDriver", "SendData");
       characteristicTX.setValue(buf);
       mBluetoothLeService.writeCharacteristic(characteristicTX);
@@ -372,13 +374,14 @@ public class BluetoothLedDriver extends Activity {
     // Stop scanning first so no new device triggers StartConnection while closing.
     scanLeDevice(false);
     if (mConnected == true) {
-      // Disconnect and unbind happen only while connected.
+      // Disconnect happens only while connected; unbind whenever a binding is held.
       characteristicTX = null;
       characteristicRX = null;
       mBluetoothLeService.disconnect();
-      if (mServiceConnection != null)
-        MainActivity.me.unbindService(mServiceConnection);
     }
+    if (mServiceConnection != null)
+      MainActivity.me.unbindService(mServiceConnection);
+    mServiceConnection = null;
     mLeDevices.clear();
     // unregisterReceiver throws IllegalArgumentException when the receiver was never registered,
     // e.g. close() before any StartConnection.

@@ -297,6 +297,9 @@ public class FirstGame implements ApplicationListener {
 		// The same car and tire objects are detached here and re-added to the new stage below, so
 		// they keep their state across a resize.
 		RemoveActor();
+		// The old stage, renderers and skin are released before they are replaced.
+		stage.dispose();
+		shapeRenderer.dispose();
 		stage = new FirstStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		shapeRenderer = new ShapeRenderer();
 
@@ -353,6 +356,7 @@ public class FirstGame implements ApplicationListener {
 		stage.addActor(tire[2]);
 		stage.addActor(tire[3]);
 
+		batch.dispose();
 		batch = new SpriteBatch();
 
 		// A new menu adds itself and its buttons to the new stage. Buttons are w/9 wide in
@@ -365,6 +369,7 @@ public class FirstGame implements ApplicationListener {
 		game_menu = new FirstMenu(Gdx.graphics.getWidth() / 2,
 						Gdx.graphics.getHeight(), Gdx.graphics.getWidth() / 6,
 						Gdx.graphics.getWidth() / 6);
+		skin.dispose();
 		skin = new Skin(Gdx.files.internal("data/uiskin.json"));
 		
 		me.font.setScale(1);

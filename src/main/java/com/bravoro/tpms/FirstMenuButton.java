@@ -40,10 +40,10 @@ public class FirstMenuButton extends Actor {
 				getRotation());
 		
 		// The shared font scale is reset on every draw. The label is centred under the image, 5 px
-		// below its bottom edge.
+		// below its bottom edge, and fades with it.
 		FirstGame.me.font.setScale(FirstGame.me.text_scale/2.8f);
 		BitmapFont.TextBounds txt = FirstGame.me.font.getBounds(menu_text);
-		FirstGame.me.font.setColor(Color.BLUE);
+		FirstGame.me.font.setColor(Color.BLUE.r, Color.BLUE.g, Color.BLUE.b, color.a * parentAlpha);
 		FirstGame.me.font.draw(batch, menu_text, getX()-txt.width/2, getY()-getHeight()/2-5);
 	
 	}

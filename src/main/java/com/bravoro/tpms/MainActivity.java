@@ -156,11 +156,12 @@ public class MainActivity  extends AndroidApplication implements SensorEventList
     {  
        super.onDestroy();  
        // Settings are saved on every destroy. Bluetooth is closed only if a connection had been
-       // reported as ready.
+       // reported as ready. The handler thread stops here, the monitor thread at its next turn.
        me.SaveGame();
        if( bt_is_ready ) {
     	   bt_close();
        }
+       task_handler.getLooper().quit();
     }
     
     
@@ -239,11 +240,14 @@ public class MainActivity  extends AndroidApplication implements SensorEventList
 	        z = -event.values[2];
 	    }
 	 
-	// Clears Notification Bar
+	// Clears the tire and receiver battery notifications; a shock warning stays until it is tapped
     private void clearAllNotification() {	    
 		String serviceName = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(serviceName);
-		mNotificationManager.cancelAll();
+		for( int idx = 0; idx < FirstGame.me.tire.length; idx++ )
+			for( int id = ID_TIRE_SENSOR_NOT_RESPONSE_MSG; id <= ID_TIRE_SENSOR_B_FAIL_MSG; id++ )
+				mNotificationManager.cancel(id + idx * 100);
+		mNotificationManager.cancel(ID_RX_BATTERY_LOW_MSG);
 	}
 
 	// Shows a tire warning notification that reopens this activity when tapped
@@ -394,7 +398,7 @@ public class MainActivity  extends AndroidApplication implements SensorEventList
     	tire_sensor_thread = new Thread(new Runnable(){  
     	        public void run()  
     	        { 
-    	        	while( true ) {                          
+    	        	while( !isDestroyed() ) {                          
     	                //Retry opening Bluetooth until it is ready
     	                if( !Thread.currentThread().isInterrupted() && !bt_is_ready )
     					{
@@ -483,9 +487,9 @@ public class MainActivity  extends AndroidApplication implements SensorEventList
 			            			e.printStackTrace();
 			            		}
 			            		
-			            		// The notification bar is cleared only when no tire has an active
-			            		// fail or no-response mark and the receiver battery is not low.
-			            		// Any single active condition keeps every notification shown.
+			            		// Tire and battery notifications are cleared only when no tire has an
+			            		// active fail or no-response mark and the receiver battery is not
+			            		// low. Any single active condition keeps all of them shown.
 			            		boolean clear_notification = true;
 		            			for( int idx = 0; idx < FirstGame.me.tire.length; idx++ ) {
 		            				if( 	FirstGame.me.tire[idx].mark_fail_p ||
@@ -506,7 +510,7 @@ public class MainActivity  extends AndroidApplication implements SensorEventList
     						}
     						
     						// Leaving the inner loop means Bluetooth is no longer ready, so any
-    						// warnings left on screen are cleared.
+    						// tire and battery warnings left on screen are cleared.
     						clearAllNotification();
     					}
     	        	}
@@ -658,11 +662,11 @@ public class MainActivity  extends AndroidApplication implements SensorEventList
 					else if( data.indexOf("**SET ALARM**") != -1 ) {
 						for( int idx = 0; idx < FirstGame.me.tire.length; idx++ )
 						{
-							if( FirstGame.me.tire[idx].last_no_response == false ) {
+							if( FirstGame.me.tire[idx].last_no_response == false && FirstGame.me.tire[idx].first_response ) {
 								// The new limits are set at 20% above and below the current
 								// pressure. For example, 220 gives a high limit of 264 and a low
-								// limit of 176. Tires that have timed out get fixed limits of 300
-								// and 80 instead.
+								// limit of 176. Tires that have timed out, or have not replied since
+								// the connection, get fixed limits of 300 and 80 instead.
 								FirstGame.me.tire[idx].tpms_alart_p_high = FirstGame.me.tire[idx].tpms_p * 1.2f;
 				    			FirstGame.me.tire[idx].tpms_alart_p_low = FirstGame.me.tire[idx].tpms_p * 0.8f;
 				    			FirstGame.me.tire[idx].tpms_alart_t_high = 100.0f;

@@ -2,6 +2,11 @@ package com.bravoro.tpms;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +32,20 @@ public class ConnectErrorsTest {
     App.waitFor(() -> ShadowToast.showedToast("Could not find available Blutooth Device"), 12);
     assertTrue(ShadowToast.showedToast("Could not find available Blutooth Device"));
     assertFalse(app.bt_is_ready);
+  }
+
+  @Test
+  public void aSendBeforeTheSerialServiceIsFoundIsDropped() {
+    MainActivity app = StartApp.start(true, true, true);
+    // the module reports the link but offers no services
+    BluetoothDevice module = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+        .getRemoteDevice(TpmsReceiver.ADDRESS);
+    shadowOf(module).setGattConnectionInterceptor(gatt -> app.runOnUiThread(() -> shadowOf(gatt).notifyConnection(module.getAddress())));
+    App.waitFor(() -> app.bluetooth.isReady(), 10);
+    app.SendMessage(MainActivity.TASK_TIRE_PAIR, null);
+    StartApp.pass(0.3);
+    assertTrue(app.bluetooth.isReady());
+    assertTrue(app.task_handler.getLooper().getThread().isAlive());
   }
 
   @Test

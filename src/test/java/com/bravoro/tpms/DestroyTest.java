@@ -15,10 +15,15 @@ public class DestroyTest {
   public void leavingSavesTheSettingsAndClosesBluetooth() {
     MainActivity app = App.connect();
     FirstGame.me.car.car_index = 4;
+    Thread monitor = app.tire_sensor_thread;
+    Thread handler = app.task_handler.getLooper().getThread();
     StartApp.app.pause().stop().destroy();
 
     assertEquals(4, App.settings().getInt("car_index", 0));
     assertFalse(app.bluetooth.isReady());
     assertTrue(ShadowToast.showedToast("Bluetooth Disconnect"));
+    App.waitFor(() -> !monitor.isAlive() && !handler.isAlive(), 7);
+    assertFalse(monitor.isAlive());
+    assertFalse(handler.isAlive());
   }
 }

@@ -63,6 +63,10 @@ public class BitmapFont {
 		this.color.set(color.r, color.g, color.b, color.a);
 	}
 
+	public void setColor(float r, float g, float b, float a) {
+		this.color.set(r, g, b, a);
+	}
+
 	public TextBounds getBounds(CharSequence str) {
 		TextBounds bounds = new TextBounds();
 		for (int i = 0; i < str.length(); i++) {

@@ -19,6 +19,10 @@ public class SpriteBatch {
 	public void setColor(float r, float g, float b, float a) {
 	}
 
+	/** Holds no GL resources, so there is nothing to release. */
+	public void dispose() {
+	}
+
 	public void translate(float x, float y) {
 		offsetX += x;
 		offsetY += y;

@@ -27,4 +27,8 @@ public class ShapeRenderer {
 
 	public void end() {
 	}
+
+	/** Holds no GL resources, so there is nothing to release. */
+	public void dispose() {
+	}
 }

@@ -56,6 +56,10 @@ public class Skin {
 		return style;
 	}
 
+	/** Holds no GL resources, so there is nothing to release. */
+	public void dispose() {
+	}
+
 	public <T> T get(Class<T> type) {
 		return get("default", type);
 	}
