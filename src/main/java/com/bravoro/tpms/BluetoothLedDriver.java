@@ -312,13 +312,13 @@ public class BluetoothLedDriver extends Activity {
       }
     };
 
-    // Stop scanning in 3 seconds, Hardcode 3 seconds
+    // Stop scanning in 3 seconds
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
         btAdapter.stopLeScan(callback);
       }
-    }, 3000);
+    }, SCAN_PERIOD);
 
     // Real find device by adapter
     boolean res = btAdapter.startLeScan(callback);

@@ -61,7 +61,7 @@ public class FirstCar extends Actor {
     Log.d("TPMS", "Car hit");
     // Change next car
     car_index = (car_index + 1) % cars.length;
-    MainActivity.me.SendMessage(8, null);
+    MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, null);
   }
 
   @Override

@@ -125,7 +125,7 @@ public class FirstGame implements ApplicationListener {
 			Texture bk2 = new Texture(Gdx.files.internal("back"+Integer.toString(i)+".jpg"));
 			backs[i] = new TextureRegion(bk2, 0, 0, bk2.getWidth(), bk2.getHeight());
 		}
-		MainActivity.me.SendMessage(9, null);
+		MainActivity.me.SendMessage(MainActivity.TASK_LOADGAME, null);
 	}
 
 	public void AddActor() {
@@ -381,7 +381,7 @@ public class FirstGame implements ApplicationListener {
 		else
 			text_scale = Gdx.graphics.getHeight() / 20 / (float) txt_size.height;
 		
-		MainActivity.me.SendMessage(9, null);
+		MainActivity.me.SendMessage(MainActivity.TASK_LOADGAME, null);
 		// scale() adds to the font's current scale rather than setting it. The skin was reloaded
 		// just above.
 		skin.getFont("default-font").scale(text_scale/(float)3);

@@ -80,7 +80,7 @@ public class FirstStage extends Stage {
 				// Cycles through the backgrounds. For example, with 3 backgrounds index 2 wraps to
 				// 0.
 				FirstGame.me.back_index = (FirstGame.me.back_index+1)%FirstGame.me.backs.length;
-				MainActivity.me.SendMessage(8, null);
+				MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, null);
 				
 			}
 		}
@@ -91,19 +91,19 @@ public class FirstStage extends Stage {
 			if (_currentBody[pointer].getClass() == FirstTire.class){
 				FirstTire act = (FirstTire)_currentBody[pointer];
 				act.TouchDown();
-				// The message codes do not follow array order: tire[2] sends 13 and tire[3] sends
-				// 12.
+				// The tasks do not follow array order: tire[2] is the right rear and tire[3] the
+				// left rear.
 				if (act == FirstGame.me.tire[0]){
-					MainActivity.me.SendMessage(10, null);
+					MainActivity.me.SendMessage(MainActivity.TASK_CHANGE_TIRE_FL, null);
 				}
 				else if (act == FirstGame.me.tire[1]){
-					MainActivity.me.SendMessage(11, null);
+					MainActivity.me.SendMessage(MainActivity.TASK_CHANGE_TIRE_FR, null);
 				}
 				else if (act == FirstGame.me.tire[2]){
-					MainActivity.me.SendMessage(13, null);
+					MainActivity.me.SendMessage(MainActivity.TASK_CHANGE_TIRE_RR, null);
 				}
 				else if (act == FirstGame.me.tire[3]){
-					MainActivity.me.SendMessage(12, null);
+					MainActivity.me.SendMessage(MainActivity.TASK_CHANGE_TIRE_RL, null);
 				}
 			}
 			else if (_currentBody[pointer].getClass() == FirstCar.class){
@@ -123,7 +123,7 @@ public class FirstStage extends Stage {
 						
 						@Override
 						public void onYes() {
-							MainActivity.me.SendMessage(15, null);
+							MainActivity.me.SendMessage(MainActivity.TASK_TIRE_PAIR, null);
 							
 							FirstGame.me.stage.getRoot().removeActor(pair_yesno);
 							pair_yesno = null;
@@ -148,10 +148,10 @@ public class FirstStage extends Stage {
 			}
 			else if (_currentBody[pointer].getClass() == FirstMenu.FirstMenuButtonBluetooth.class){
 				if (!MainActivity.me.bt_is_ready){
-					MainActivity.me.SendMessage(1, null);
+					MainActivity.me.SendMessage(MainActivity.TASK_BT_INIT, null);
 				}
 				else{
-					MainActivity.me.SendMessage(2, null);
+					MainActivity.me.SendMessage(MainActivity.TASK_BT_CLOSE, null);
 				}
 			}
 			else if (_currentBody[pointer].getClass() == FirstMenu.FirstMenuButtonSetLED.class){
@@ -175,7 +175,7 @@ public class FirstStage extends Stage {
 						
 						@Override
 						public void onYes() {
-							MainActivity.me.SendMessage(14, null);
+							MainActivity.me.SendMessage(MainActivity.TASK_CHANGE_TIRE_ALARM, null);
 							
 							FirstGame.me.stage.getRoot().removeActor(set_alarm_yesno);
 							set_alarm_yesno = null;

@@ -33,10 +33,10 @@ public class MenuWindow extends Window {
 			
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				// Any choice stores the index, sends message 8 and closes the window. Clearing the
+				// Any choice stores the index, queues a save and closes the window. Clearing the
 				// stage's reference makes the next button tap open a fresh window.
 				MainActivity.me.unit_p = sbUnitP.getSelectionIndex();
-				MainActivity.me.SendMessage(8, null);
+				MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, null);
 				FirstGame.me.stage.getRoot().removeActor(FirstGame.me.stage.unit_window);
 				FirstGame.me.stage.unit_window = null;
 			}
@@ -56,7 +56,7 @@ public class MenuWindow extends Window {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				MainActivity.me.unit_t = sbUnitT.getSelectionIndex();
-				MainActivity.me.SendMessage(8, null);
+				MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, null);
 				FirstGame.me.stage.getRoot().removeActor(FirstGame.me.stage.unit_window);
 				FirstGame.me.stage.unit_window = null;
 			}
@@ -82,7 +82,7 @@ public class MenuWindow extends Window {
 				MainActivity.me.lang_select = (int)sbUnitLang.getSelectionIndex();
 				// Menu labels are refreshed in the new language before the window is removed.
 				FirstGame.me.game_menu.UpdateLang();
-				MainActivity.me.SendMessage(8, null);
+				MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, null);
 				FirstGame.me.stage.getRoot().removeActor(FirstGame.me.stage.unit_window);
 				FirstGame.me.stage.unit_window = null;
 			}
