@@ -47,8 +47,8 @@ public class FirstCar extends Actor {
         (getWidth() / 2), // originX: center
         (getHeight() / 2), // originY: center
 
-        (float)getWidth(),
-        (float)getHeight(),
+        getWidth(),
+        getHeight(),
 
         getScaleX(),
         getScaleY(),

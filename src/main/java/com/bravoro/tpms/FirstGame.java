@@ -116,7 +116,7 @@ public class FirstGame implements ApplicationListener {
 		BitmapFont.TextBounds txt_size = me.font.getBounds("000kPA");
 		// Scales the font so that "000kPA" is a quarter of the screen height. For example, h=800
 		// and a bounds height of 20 give 800/4 = 200 and 200/20 = 10.
-		text_scale = Gdx.graphics.getHeight() / 4 / (float) txt_size.height;
+		text_scale = Gdx.graphics.getHeight() / 4 / txt_size.height;
 		
 		// Loads back0 to back6. render indexes backs[back_index] directly, so back_index must stay
 		// within 0..6.
@@ -377,14 +377,14 @@ public class FirstGame implements ApplicationListener {
 		// Replaces the value from create(). "000kPA" becomes 1/12 of the height in landscape and
 		// 1/20 in portrait.
 		if (MainActivity.me.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-			text_scale = Gdx.graphics.getHeight() / 12 / (float) txt_size.height;
+			text_scale = Gdx.graphics.getHeight() / 12 / txt_size.height;
 		else
-			text_scale = Gdx.graphics.getHeight() / 20 / (float) txt_size.height;
+			text_scale = Gdx.graphics.getHeight() / 20 / txt_size.height;
 		
 		MainActivity.me.SendMessage(MainActivity.TASK_LOADGAME, null);
 		// scale() adds to the font's current scale rather than setting it. The skin was reloaded
 		// just above.
-		skin.getFont("default-font").scale(text_scale/(float)3);
+		skin.getFont("default-font").scale(text_scale/3);
 		
 	}
 

@@ -49,7 +49,7 @@ public class FirstScore extends Actor{
 		}
 		@Override
 		public boolean act(float ddt) {
-			FirstGame.me.stage.getRoot().removeActor((Actor)_act);
+			FirstGame.me.stage.getRoot().removeActor(_act);
 			return true;
 		}
 		

@@ -48,8 +48,7 @@ public class FirstTire extends Actor{
 	}
 	
 	float KPA2BAR(float kpa){
-		final float bar = kpa * 0.01f;
-		return bar;
+		return kpa * 0.01f;
 	}
 	
 	float C2F(float C){

@@ -242,8 +242,7 @@ public class MainActivity  extends AndroidApplication implements SensorEventList
 	 
 	// Clears the tire and receiver battery notifications; a shock warning stays until it is tapped
     private void clearAllNotification() {	    
-		String serviceName = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(serviceName);
+		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		for( int idx = 0; idx < FirstGame.me.tire.length; idx++ )
 			for( int id = ID_TIRE_SENSOR_NOT_RESPONSE_MSG; id <= ID_TIRE_SENSOR_B_FAIL_MSG; id++ )
 				mNotificationManager.cancel(id + idx * 100);
@@ -277,9 +276,7 @@ public class MainActivity  extends AndroidApplication implements SensorEventList
         contactPic=Bitmap.createScaledBitmap(contactPic, width, height, false);
 		
 		//NOTIFICATION BUILDER
-		NotificationCompat.Builder mBuilder=null;
-
-		mBuilder = new NotificationCompat.Builder(getApplicationContext())
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext())
 			.setContentIntent(contentIntent)
 			.setLargeIcon(contactPic)
 	    	.setSmallIcon(R.drawable.ic_tire_failure)
@@ -777,27 +774,27 @@ public class MainActivity  extends AndroidApplication implements SensorEventList
                     case TASK_CHANGE_TIRE_FL:
                     	// Each tire-change, alarm or pair task sends 0x1B followed by a selector
                     	// byte from 0x01 to 0x06.
-                    	me.bluetooth.sendData2((byte)0x1B,(byte)0x01);
+                    	me.bluetooth.sendData2(0x1B,0x01);
                         break;
                         
                     case TASK_CHANGE_TIRE_FR:
-                    	me.bluetooth.sendData2((byte)0x1B,(byte)0x02);
+                    	me.bluetooth.sendData2(0x1B,0x02);
                         break;
                         
                     case TASK_CHANGE_TIRE_RL:
-                    	me.bluetooth.sendData2((byte)0x1B,(byte)0x03);
+                    	me.bluetooth.sendData2(0x1B,0x03);
                         break;
                         
                     case TASK_CHANGE_TIRE_RR:
-                    	me.bluetooth.sendData2((byte)0x1B,(byte)0x04);
+                    	me.bluetooth.sendData2(0x1B,0x04);
                         break;
                         
                     case TASK_CHANGE_TIRE_ALARM:
-                    	me.bluetooth.sendData2((byte)0x1B,(byte)0x05);
+                    	me.bluetooth.sendData2(0x1B,0x05);
                         break;
                         
                     case TASK_TIRE_PAIR:
-                    	me.bluetooth.sendData2((byte)0x1B,(byte)0x06);
+                    	me.bluetooth.sendData2(0x1B,0x06);
                         break;
                         
                     case TASK_RX_BATTERY_LOW:

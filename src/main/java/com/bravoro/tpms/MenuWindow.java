@@ -79,7 +79,7 @@ public class MenuWindow extends Window {
 			
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				MainActivity.me.lang_select = (int)sbUnitLang.getSelectionIndex();
+				MainActivity.me.lang_select = sbUnitLang.getSelectionIndex();
 				// Menu labels are refreshed in the new language before the window is removed.
 				FirstGame.me.game_menu.UpdateLang();
 				MainActivity.me.SendMessage(MainActivity.TASK_SAVEGAME, null);
