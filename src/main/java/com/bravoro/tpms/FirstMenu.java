@@ -75,30 +75,29 @@ public class FirstMenu extends Actor {
 	}
 	
 	/**
-	 * torot sets both scale axes and toscale sets the alpha. Rotation is always a full 360° turn
-	 * over the same time.
+	 * Rotation is always a full 360° turn over the same time.
 	 */
-	public ParallelAction NewAction(float tox,float toy,float torot,float toscale,float time)
+	public ParallelAction NewAction(float tox,float toy,float toscale,float toalpha,float time)
 	{
-		MoveToAction btn0 = new MoveToAction();
-		btn0.setPosition(tox,toy);
-		btn0.setDuration(time);
+		MoveToAction move = new MoveToAction();
+		move.setPosition(tox,toy);
+		move.setDuration(time);
 		
 		RotateByAction r = new RotateByAction();
 		r.setAmount(360);
 		r.setDuration(time);
 		
 		ScaleToAction scale = new ScaleToAction();
-		scale.setScale(torot, torot);
+		scale.setScale(toscale, toscale);
 		scale.setDuration(time);
 		
 		AlphaAction alpha = new AlphaAction();
-		alpha.setAlpha(toscale);
+		alpha.setAlpha(toalpha);
 		alpha.setDuration(time);
 		
 		ParallelAction p = new ParallelAction();
 		p.addAction(r);
-		p.addAction(btn0);
+		p.addAction(move);
 		p.addAction(scale);
 		p.addAction(alpha);
 		return p;

@@ -57,7 +57,7 @@ public class FirstScore extends Actor{
 	
 	
 	@Override
-	public void draw (SpriteBatch batch,float ddt) {
+	public void draw (SpriteBatch batch,float parentAlpha) {
 		FirstGame.me.font.setScale(this.size);
 		FirstGame.me.font.setColor(col);
 		FirstGame.me.font.draw(batch, this.text,this.getX(), this.getY());

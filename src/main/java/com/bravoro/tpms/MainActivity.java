@@ -209,8 +209,8 @@ public class MainActivity  extends AndroidApplication implements SensorEventList
 
         Log.i(TAG,"[M_TID:" + Thread.currentThread().getId() + "]This is in main thread.");
         
-		LooperThread testThread = new LooperThread();
-		testThread.start();
+		LooperThread looperThread = new LooperThread();
+		looperThread.start();
 		
 		//Wait until the task_handler has been initialized
 		while ( task_handler == null ) 
@@ -268,17 +268,17 @@ public class MainActivity  extends AndroidApplication implements SensorEventList
         // default alarm sound
         Uri Alert_sound_URI = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
         
-        Bitmap contactPic = BitmapFactory.decodeResource(getResources(),R.drawable.ic_tire_failure_large);
+        Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),R.drawable.ic_tire_failure_large);
         Resources r = getResources();
         int height = (int) r.getDimension(android.R.dimen.notification_large_icon_height);
         int width = (int) r.getDimension(android.R.dimen.notification_large_icon_width);
         // The large icon is scaled to the system's large-icon size.
-        contactPic=Bitmap.createScaledBitmap(contactPic, width, height, false);
+        largeIcon=Bitmap.createScaledBitmap(largeIcon, width, height, false);
 		
 		//NOTIFICATION BUILDER
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext())
 			.setContentIntent(contentIntent)
-			.setLargeIcon(contactPic)
+			.setLargeIcon(largeIcon)
 	    	.setSmallIcon(R.drawable.ic_tire_failure)
 			.setContentTitle(title)
 			.setContentText(str_text)
